@@ -20,6 +20,7 @@ import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -320,7 +321,13 @@ public class RssiTool extends JPanel {
     }
 
     public static void main(String[] args) {
-
+        JFrame frame = new JFrame("RSSI Tool");
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        RssiTool tool = new RssiTool(650, 480);
+        frame.setContentPane(tool);
+        frame.pack();
+        frame.setVisible(true);
+        tool.startScan();
     }
 
 

@@ -70,7 +70,7 @@ public class WlanScan implements ActionListener {
                 menuBar = new JMenuBar();
 
                 // Build the first menu.
-                menu = new JMenu("Flie");
+                menu = new JMenu("File");
                 menu.setMnemonic(KeyEvent.VK_F);
                 menu.getAccessibleContext().setAccessibleDescription("Main");
                 menuBar.add(menu);
