@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.table.DefaultTableModel;
 
@@ -138,5 +139,6 @@ public class RssiToolTest {
         assertNotNull(shown);
         assertTrue(scanning(shown));
         shown.stopScan();
+        SwingUtilities.getWindowAncestor(shown).dispose();
     }
 }
