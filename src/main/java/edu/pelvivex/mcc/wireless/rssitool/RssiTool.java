@@ -157,6 +157,8 @@ public class RssiTool extends JPanel {
                                 // dataset decides its colour.
                                 tempApRssiChart = new ApRssiChart();
                                 TimeSeries tempts = new TimeSeries(tempKey, Millisecond.class);
+                                // Keep only the 15 minutes that the time axis shows.
+                                tempts.setMaximumItemAge(900000);
                                 tempApRssiChart.setChartTimeSerie(tempts);
                                 dataset.addSeries(tempts);
                             }
@@ -243,7 +245,7 @@ public class RssiTool extends JPanel {
                         // The colour comes from the series' current index. Removing a series
                         // shifts later indices, so the remaining lines and SSID cells can change
                         // colour.
-                        component.setForeground((Color)renderer.getSeriesPaint(dataset.indexOf(temptime)));
+                        component.setForeground((Color)renderer.getItemPaint(dataset.indexOf(temptime), 0));
                     }
                       
                 }
