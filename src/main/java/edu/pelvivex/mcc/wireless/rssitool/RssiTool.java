@@ -47,14 +47,13 @@ import org.jfree.ui.RectangleInsets;
 public class RssiTool extends JPanel {
         
         /**
-         * Live entries, keyed by SSID despite the name. The display timer and the table renderer
-         * read them.
+         * Live entries, keyed by SSID. The display timer and the table renderer read them.
          */
-        private Map<String,ApRssiChart> mOldMacToApRssiChart = Collections.synchronizedMap(new HashMap<String,ApRssiChart>()); 
+        private Map<String,ApRssiChart> mOldSsidToApRssiChart = Collections.synchronizedMap(new HashMap<String,ApRssiChart>()); 
         /**
          * Scratch map filled during one scan, then copied into the old map and cleared.
          */
-        private Map<String,ApRssiChart> mNewMacToApRssiChart = Collections.synchronizedMap(new HashMap<String,ApRssiChart>()); 
+        private Map<String,ApRssiChart> mNewSsidToApRssiChart = Collections.synchronizedMap(new HashMap<String,ApRssiChart>()); 
         // One time series per AP
         private TimeSeriesCollection dataset = new TimeSeriesCollection();
         private XYPlot plot;
@@ -88,7 +87,7 @@ public class RssiTool extends JPanel {
             // The table is rebuilt from scratch on each tick, with rows in map iteration order.
             dm.setRowCount(0);
             
-            Iterator ite = mOldMacToApRssiChart.entrySet().iterator();
+            Iterator ite = mOldSsidToApRssiChart.entrySet().iterator();
             while(ite.hasNext()){
                 Map.Entry entry = (Map.Entry)ite.next();
                 String tempmac = (String)entry.getKey();
@@ -132,7 +131,7 @@ public class RssiTool extends JPanel {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            mNewMacToApRssiChart.clear();
+            mNewSsidToApRssiChart.clear();
 
             List<NetworkAdapterInfo> list = Wireless.getNetworkAdapterInfo();
             if (list != null) {
@@ -149,8 +148,8 @@ public class RssiTool extends JPanel {
                             String tempKey = ap.getSsid();
                             
                             ApRssiChart tempApRssiChart;
-                            if(mOldMacToApRssiChart.containsKey(tempKey)){
-                                tempApRssiChart = mOldMacToApRssiChart.get(tempKey);
+                            if(mOldSsidToApRssiChart.containsKey(tempKey)){
+                                tempApRssiChart = mOldSsidToApRssiChart.get(tempKey);
                             }
                             else{
                                 // A first-seen SSID gets a new series, and its position in the
@@ -164,11 +163,11 @@ public class RssiTool extends JPanel {
                             }
                             tempApRssiChart.setAp(ap);
                             tempApRssiChart.setNoneDataCount(0);
-                            mNewMacToApRssiChart.put(tempKey, tempApRssiChart);
+                            mNewSsidToApRssiChart.put(tempKey, tempApRssiChart);
                             // Writing to the old map as well means a second sighting of the same
                             // SSID in this scan, e.g. from another adapter, reuses this series
                             // instead of adding a duplicate.
-                            mOldMacToApRssiChart.put(tempKey, tempApRssiChart);
+                            mOldSsidToApRssiChart.put(tempKey, tempApRssiChart);
                         }
                     } else {
                         System.err.println("None AP Infor!" + nic.getDescription());
@@ -182,7 +181,7 @@ public class RssiTool extends JPanel {
 
 
             // Remove not read AP information
-            Iterator ite = mOldMacToApRssiChart.entrySet().iterator();
+            Iterator ite = mOldSsidToApRssiChart.entrySet().iterator();
             while(ite.hasNext()){
                 Map.Entry entry = (Map.Entry)ite.next();
                 String tempKey = (String)entry.getKey();
@@ -195,21 +194,21 @@ public class RssiTool extends JPanel {
                 // An AP missing for 31 straight scans has count 31 and is dropped on the 32nd
                 // miss, about 32 s at the 1 s scan rate. Until then it is carried into the new map
                 // with its count raised.
-                if(!mNewMacToApRssiChart.containsKey(tempKey)){
+                if(!mNewSsidToApRssiChart.containsKey(tempKey)){
                      // Remove AP information
                     if(nonecount > 30)
                         dataset.removeSeries(tempt.getChartTimeSerie());
                     else{
                         tempt.setNoneDataCount(nonecount + 1);
-                        mNewMacToApRssiChart.put(tempKey, tempt);
+                        mNewSsidToApRssiChart.put(tempKey, tempt);
                     }
                 }
             }
             // Anything not carried forward leaves both maps. If that SSID returns later, it gets a
             // fresh series.
-            mOldMacToApRssiChart.clear();
-            mOldMacToApRssiChart.putAll(mNewMacToApRssiChart);
-            mNewMacToApRssiChart.clear();
+            mOldSsidToApRssiChart.clear();
+            mOldSsidToApRssiChart.putAll(mNewSsidToApRssiChart);
+            mNewSsidToApRssiChart.clear();
         }
     }
     
@@ -238,9 +237,9 @@ public class RssiTool extends JPanel {
 
                 if(column == 0){
                     // Column 0 holds the SSID, which is the map key.
-                    String mac = (String)infoTable.getValueAt(row, column);
-                    if(mOldMacToApRssiChart.containsKey(mac)){
-                        ApRssiChart temp = mOldMacToApRssiChart.get(mac);
+                    String ssid = (String)infoTable.getValueAt(row, column);
+                    if(mOldSsidToApRssiChart.containsKey(ssid)){
+                        ApRssiChart temp = mOldSsidToApRssiChart.get(ssid);
                         TimeSeries temptime = temp.getChartTimeSerie();
                         // The colour comes from the series' current index. Removing a series
                         // shifts later indices, so the remaining lines and SSID cells can change
