@@ -87,11 +87,10 @@ public class RssiTool extends JPanel {
             // The table is rebuilt from scratch on each tick, with rows in map iteration order.
             dm.setRowCount(0);
             
-            Iterator ite = mOldSsidToApRssiChart.entrySet().iterator();
+            Iterator<Map.Entry<String,ApRssiChart>> ite = mOldSsidToApRssiChart.entrySet().iterator();
             while(ite.hasNext()){
-                Map.Entry entry = (Map.Entry)ite.next();
-                String tempmac = (String)entry.getKey();
-                ApRssiChart tempt = (ApRssiChart)entry.getValue();
+                Map.Entry<String,ApRssiChart> entry = ite.next();
+                ApRssiChart tempt = entry.getValue();
                 
                 WirelessApInfo ap = tempt.getAp();
                 // Draw rssi
@@ -181,11 +180,11 @@ public class RssiTool extends JPanel {
 
 
             // Remove not read AP information
-            Iterator ite = mOldSsidToApRssiChart.entrySet().iterator();
+            Iterator<Map.Entry<String,ApRssiChart>> ite = mOldSsidToApRssiChart.entrySet().iterator();
             while(ite.hasNext()){
-                Map.Entry entry = (Map.Entry)ite.next();
-                String tempKey = (String)entry.getKey();
-                ApRssiChart tempt = (ApRssiChart)entry.getValue();
+                Map.Entry<String,ApRssiChart> entry = ite.next();
+                String tempKey = entry.getKey();
+                ApRssiChart tempt = entry.getValue();
 
                 // Every AP seen this scan is already in the new map, so only missing ones reach
                 // the branch below.
